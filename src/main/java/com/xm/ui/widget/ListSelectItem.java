@@ -169,7 +169,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         // The switch defaults to two states.
         switchCount = params.getInt(R.styleable.ListSelectItem_SwitchCount, 2);
         switchOpenColorId = params.getColor(R.styleable.ListSelectItem_OpenColor, context.getResources().getColor(R.color.theme_color));
-        switchCloseColorId = params.getResourceId(R.styleable.ListSelectItem_OpenColor, context.getResources().getColor(R.color.btn_unselected));
+        switchCloseColorId = params.getColor(R.styleable.ListSelectItem_CloseColor, context.getResources().getColor(R.color.btn_unselected));
         isShowSwitch = params.getBoolean(R.styleable.ListSelectItem_ShowSwitch, false);
 
         // The TypedArray must not be used after recycle(). Every attribute is copied into fields

@@ -61,10 +61,9 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
         TypedArray params = context.obtainStyledAttributes(attrs,R.styleable.MoreSelectSwitch);
         if (params != null) {
             switchCount = params.getInteger(R.styleable.MoreSelectSwitch_SwitchCount,SWITCH_DEFAULT_COUNT);
-            // The defaults are resolved color values, which onDraw hands straight to
-            // Paint.setColor.
-            openColorId = params.getResourceId(R.styleable.MoreSelectSwitch_OpenColor,context.getResources().getColor(R.color.theme_color));
-            closeColorId = params.getResourceId(R.styleable.MoreSelectSwitch_CloseColor,context.getResources().getColor(R.color.btn_unselected));
+            // Resolved color values, which onDraw hands straight to Paint.setColor.
+            openColorId = params.getColor(R.styleable.MoreSelectSwitch_OpenColor,context.getResources().getColor(R.color.theme_color));
+            closeColorId = params.getColor(R.styleable.MoreSelectSwitch_CloseColor,context.getResources().getColor(R.color.btn_unselected));
             isSupportGradient = params.getBoolean(R.styleable.MoreSelectSwitch_SupportGradient,true);
             // Animation length in milliseconds, 200 by default.
             animationDuration=params.getInteger(R.styleable.MoreSelectSwitch_Duration, 200);

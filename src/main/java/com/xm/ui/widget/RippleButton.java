@@ -124,6 +124,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
 
 		mBtnValue = 1;
 		mNormal.setImageResource(mImageId[1]);
+		mTextView.setTextColor(mTextId[mBtnValue]);
 		mWave1.setVisibility(View.VISIBLE);
 		mWave2.setVisibility(View.VISIBLE);
 		mWave3.setVisibility(View.VISIBLE);
@@ -133,6 +134,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
 	public void actionUp(){
 		mBtnValue = 0;
 		mNormal.setImageResource(mImageId[0]);
+		mTextView.setTextColor(mTextId[mBtnValue]);
 		mWave1.setVisibility(View.INVISIBLE);
 		mWave2.setVisibility(View.INVISIBLE);
 		mWave3.setVisibility(View.INVISIBLE);
@@ -147,6 +149,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
 	public void actionCancel(){
 		mBtnValue = 0;
 		mNormal.setImageResource(mImageId[0]);
+		mTextView.setTextColor(mTextId[mBtnValue]);
 		mWave1.setVisibility(View.INVISIBLE);
 		mWave2.setVisibility(View.INVISIBLE);
 		mWave3.setVisibility(View.INVISIBLE);
