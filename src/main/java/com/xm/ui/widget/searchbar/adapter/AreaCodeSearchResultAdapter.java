@@ -2,28 +2,19 @@ package com.xm.ui.widget.searchbar.adapter;
 
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.xm.ui.widget.searchbar.bean.AreaBean;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Rows of the area search results: area and, when isShowCode, code, each shown as HTML since the
  * bar wraps the match of either in its font tags. The current area is drawn in colorId. A tap
  * hands on the row's area and code without the tags.
  */
-public class AreaCodeSearchResultAdapter extends RecyclerView.Adapter<SearchBarAdapter.ViewHolder> {
+public class AreaCodeSearchResultAdapter extends SearchResultBaseAdapter<AreaBean> {
     private final boolean isShowCode;
     private final int colorId;
-    private List<AreaBean> data = new ArrayList<>();
-    private String startColorStr = "";
-    private String endColorStr = "";
-    private String currentContent;
     private OnSearchResultClickListener onSearchResultClickListener;
 
     public interface OnSearchResultClickListener {
@@ -35,34 +26,16 @@ public class AreaCodeSearchResultAdapter extends RecyclerView.Adapter<SearchBarA
         this.colorId = colorId;
     }
 
-    public void setData(List<AreaBean> data, String startColorStr, String endColorStr) {
-        this.data = data;
-        this.startColorStr = startColorStr;
-        this.endColorStr = endColorStr;
-        notifyDataSetChanged();
-    }
-
-    public void setCurrentContent(String currentContent) {
-        this.currentContent = currentContent;
-        notifyDataSetChanged();
-    }
-
     public void setOnSearchResultClickListener(OnSearchResultClickListener onSearchResultClickListener) {
         this.onSearchResultClickListener = onSearchResultClickListener;
-    }
-
-    @NonNull
-    @Override
-    public SearchBarAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return SearchResultAdapter.createResultHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull SearchBarAdapter.ViewHolder holder, int position) {
         AreaBean bean = data.get(position);
         final AreaBean plain = new AreaBean();
-        plain.setAreaContent(SearchResultAdapter.removeTags(bean.getAreaContent(), startColorStr, endColorStr));
-        plain.setAreaCode(SearchResultAdapter.removeTags(bean.getAreaCode(), startColorStr, endColorStr));
+        plain.setAreaContent(removeTags(bean.getAreaContent()));
+        plain.setAreaCode(removeTags(bean.getAreaCode()));
         holder.tvContent.setText(Html.fromHtml(bean.getAreaContent(), Html.FROM_HTML_MODE_LEGACY));
         holder.tvCode.setText(Html.fromHtml(bean.getAreaCode(), Html.FROM_HTML_MODE_LEGACY));
         holder.tvCode.setVisibility(isShowCode ? View.VISIBLE : View.GONE);
@@ -81,10 +54,5 @@ public class AreaCodeSearchResultAdapter extends RecyclerView.Adapter<SearchBarA
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return data == null ? 0 : data.size();
     }
 }
