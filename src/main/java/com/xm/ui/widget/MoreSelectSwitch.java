@@ -61,7 +61,8 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
         TypedArray params = context.obtainStyledAttributes(attrs,R.styleable.MoreSelectSwitch);
         if (params != null) {
             switchCount = params.getInteger(R.styleable.MoreSelectSwitch_SwitchCount,SWITCH_DEFAULT_COUNT);
-            // Resolved color values, which onDraw hands straight to Paint.setColor.
+            // The defaults are resolved color values, which onDraw hands straight to
+            // Paint.setColor.
             openColorId = params.getColor(R.styleable.MoreSelectSwitch_OpenColor,context.getResources().getColor(R.color.theme_color));
             closeColorId = params.getColor(R.styleable.MoreSelectSwitch_CloseColor,context.getResources().getColor(R.color.btn_unselected));
             isSupportGradient = params.getBoolean(R.styleable.MoreSelectSwitch_SupportGradient,true);

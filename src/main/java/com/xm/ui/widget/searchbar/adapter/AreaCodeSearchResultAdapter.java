@@ -36,8 +36,8 @@ public class AreaCodeSearchResultAdapter extends SearchResultBaseAdapter<AreaBea
         final AreaBean plain = new AreaBean();
         plain.setAreaContent(removeTags(bean.getAreaContent()));
         plain.setAreaCode(removeTags(bean.getAreaCode()));
-        holder.tvContent.setText(Html.fromHtml(bean.getAreaContent(), Html.FROM_HTML_MODE_LEGACY));
-        holder.tvCode.setText(Html.fromHtml(bean.getAreaCode(), Html.FROM_HTML_MODE_LEGACY));
+        holder.tvContent.setText(Html.fromHtml(bean.getAreaContent()));
+        holder.tvCode.setText(Html.fromHtml(bean.getAreaCode()));
         holder.tvCode.setVisibility(isShowCode ? View.VISIBLE : View.GONE);
         if (plain.getAreaContent().equals(currentContent)) {
             holder.tvContent.setTextColor(colorId);

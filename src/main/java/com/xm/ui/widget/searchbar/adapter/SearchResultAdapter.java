@@ -27,7 +27,7 @@ public class SearchResultAdapter extends SearchResultBaseAdapter<String> {
         if (content.equals(currentContent)) {
             text = startColorStr + content + endColorStr;
         }
-        holder.tvContent.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
+        holder.tvContent.setText(Html.fromHtml(text));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
