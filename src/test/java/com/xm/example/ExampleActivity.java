@@ -15,9 +15,9 @@ import java.util.Arrays;
  * An app screen that declares every widget in its layout and gives the data some of them need.
  */
 public class ExampleActivity extends Activity {
-    static final String[][] BREEDS = {{"B", "Beagle"}, {"B", "Boxer"}, {"C", "Collie"}, {"G", "Golden Retriever"},
+    public static final String[][] BREEDS = {{"B", "Beagle"}, {"B", "Boxer"}, {"C", "Collie"}, {"G", "Golden Retriever"},
             {"P", "Pug"}, {"R", "Rottweiler"}, {"S", "Samoyed"}, {"S", "Shiba"}};
-    static final String[][] AREAS = {{"A", "Australia", "+61"}, {"C", "Canada", "+1"}, {"C", "China", "+86"},
+    public static final String[][] AREAS = {{"A", "Australia", "+61"}, {"C", "Canada", "+1"}, {"C", "China", "+86"},
             {"F", "France", "+33"}, {"G", "Germany", "+49"}, {"J", "Japan", "+81"}};
 
     @Override
@@ -44,7 +44,7 @@ public class ExampleActivity extends Activity {
         areaBar.setCurrentIndex("China");
     }
 
-    private static ArrayList<Bundle> rows(String[][] table) {
+    public static ArrayList<Bundle> rows(String[][] table) {
         ArrayList<Bundle> rows = new ArrayList<>();
         for (String[] row : table) {
             Bundle bundle = new Bundle();

@@ -127,7 +127,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         // Used as an index into the two-element image arrays. Any value other than 0 or 1 throws
         // ArrayIndexOutOfBoundsException in onFinishInflate. Index 0 is the collapsed state and 1
         // the expanded state.
-        _rightValue = params.getResourceId(R.styleable.ListSelectItem_IconValue, 0);
+        _rightValue = params.getInt(R.styleable.ListSelectItem_IconValue, 0);
         showClickRipper = params.getBoolean(R.styleable.ListSelectItem_ShowClickRipper, true);
 
         _text = params.getString(R.styleable.ListSelectItem_Title);

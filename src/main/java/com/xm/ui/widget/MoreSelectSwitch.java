@@ -182,7 +182,8 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
             return;
         }
 
-        if (isAnimator){
+        // An unchanged state is snapped to, since the cancelled animation may have stopped short.
+        if (isAnimator && beforeSwitchState != this.switchState){
             startAnimator(beforeSwitchState, this.switchState);
         }else{
             animationWidth = this.switchState * itemWidth;
@@ -227,9 +228,10 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
 
                 int beforeSwitchState = switchState;
                 // With 3 or more items the touched item is chosen, e.g. x = 95 and itemWidth = 40
-                // give 2. With fewer items each press cycles, e.g. 0, 1, 0 for two items.
+                // give 2; the pixels past the last whole item belong to it. With fewer items each
+                // press cycles, e.g. 0, 1, 0 for two items.
                 if (switchCount >= 3){
-                    switchState = (int)(motionEvent.getX()/itemWidth);
+                    switchState = Math.min((int)(motionEvent.getX()/itemWidth), switchCount - 1);
                 }else{
                     switchState = ++switchState % switchCount;
                 }

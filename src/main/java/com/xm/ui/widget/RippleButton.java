@@ -224,8 +224,9 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
 			}
 			break;
 		}
-		// Consumes the event when no listener is set. Otherwise the listener's result decides.
-		return null==mOnTouchLs||mOnTouchLs.onTouch(v, event);
+		// Consumes the event when no listener is set. Otherwise the listener's result decides, but
+		// the press is always taken, so that its release reaches this view and ends the press.
+		return null==mOnTouchLs||mOnTouchLs.onTouch(v, event)||event.getAction()==MotionEvent.ACTION_DOWN;
 	}
 	private OnTouchListener mOnTouchLs;
 	@Override

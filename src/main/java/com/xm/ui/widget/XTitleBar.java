@@ -219,7 +219,10 @@ public class XTitleBar<T> extends RelativeLayout {
                     // index (0 to 1, 1 to 0) used by both. The next draw of the other icon shows
                     // its other state.
                     _btnValue=(_btnValue==0?1:0);
-                    mLeftIv.setImageResource(_leftImageID[_btnValue]);
+                    // An icon without an image for this state keeps the one it shows.
+                    if (_leftImageID[_btnValue] != 0) {
+                        mLeftIv.setImageResource(_leftImageID[_btnValue]);
+                    }
                     if(mOnLeftClick!=null){
                         mOnLeftClick.onLeftclick();
                     }
@@ -250,7 +253,9 @@ public class XTitleBar<T> extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     _btnValue=(_btnValue==0?1:0);
-                    mRightIv.setImageResource(_rightImageID[_btnValue]);
+                    if (_rightImageID[_btnValue] != 0) {
+                        mRightIv.setImageResource(_rightImageID[_btnValue]);
+                    }
                     if(mOnRightClick!=null){
                         mOnRightClick.onRightClick();
                     }
@@ -281,7 +286,9 @@ public class XTitleBar<T> extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     _secondRightBtnValue=(_secondRightBtnValue==0?1:0);
-                    mSecondRightIv.setBackgroundResource(_secondRightImageID[_secondRightBtnValue]);
+                    if (_secondRightImageID[_secondRightBtnValue] != 0) {
+                        mSecondRightIv.setBackgroundResource(_secondRightImageID[_secondRightBtnValue]);
+                    }
                     if(mOnSecondRightClick!=null){
                         mOnSecondRightClick.onSecondRightClick();
                     }

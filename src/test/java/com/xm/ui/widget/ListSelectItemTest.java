@@ -79,6 +79,10 @@ public class ListSelectItemTest {
         item.setEnabled(true);
         assertEquals(TITLE_COLOR, title.getCurrentTextColor());
         assertEquals(0xFF616161, ((TextView) item.getRightView()).getCurrentTextColor());
+
+        activity.setContentView(R.layout.test_widget_variants);
+        ListSelectItem<?, ?> secondState = activity.findViewById(R.id.item_icon_value);
+        assertEquals(R.drawable.ex_on, resOf(secondState.getImageLeft().getDrawable()));
     }
 
     @Test

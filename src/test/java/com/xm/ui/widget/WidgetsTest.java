@@ -102,6 +102,12 @@ public class WidgetsTest {
         Bitmap empty = draw(moreSwitch);
         assertEquals(activity.getColor(R.color.btn_unselected), empty.getPixel(3 * item / 2, item / 2));
         assertEquals(Color.WHITE, empty.getPixel(item / 2, item / 2));
+
+        // A listener that sets the state it was handed leaves the knob on that position.
+        moreSwitch.setOnMoreSelSwitchClickListener((v, count, before, after) -> moreSwitch.setSwitchState(after, true));
+        touch(moreSwitch, MotionEvent.ACTION_DOWN, 1.5f * item, item / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Color.WHITE, draw(moreSwitch).getPixel(3 * item / 2, item / 2));
     }
 
     @Test
@@ -118,6 +124,12 @@ public class WidgetsTest {
         assertEquals(Arrays.asList(1, 0), states);
         row.setSwitchState(3, false);
         assertEquals(1, row.getSwitchState());
+
+        activity.setContentView(R.layout.test_widget_variants);
+        shadowOf(Looper.getMainLooper()).idle();
+        MoreSelectSwitch closeColored = activity.findViewById(R.id.item_icon_value).findViewById(R.id.btn_switch);
+        int item = closeColored.getWidth() / 2;
+        assertEquals(0xFF8E24AA, draw(closeColored).getPixel(3 * item / 2, item / 2));
     }
 
     private static Bitmap draw(View view) {
@@ -157,6 +169,20 @@ public class WidgetsTest {
         button.clearState();
         assertEquals(R.drawable.ex_off, resOf(background.getDrawable()));
         assertTrue(button.isUpGestureEnable());
+
+        // A touch listener that leaves the press unconsumed still lets the release end it.
+        button.setOnTouchListener((v, event) -> false);
+        int[] buttonAt = new int[2];
+        int[] backgroundAt = new int[2];
+        button.getLocationInWindow(buttonAt);
+        background.getLocationInWindow(backgroundAt);
+        float x = backgroundAt[0] - buttonAt[0] + background.getWidth() / 2f;
+        float y = backgroundAt[1] - buttonAt[1] + background.getHeight() / 2f;
+        touch(button, MotionEvent.ACTION_DOWN, x, y);
+        assertEquals(R.drawable.ex_on, resOf(background.getDrawable()));
+        touch(button, MotionEvent.ACTION_UP, x, y);
+        assertEquals(R.drawable.ex_off, resOf(background.getDrawable()));
+        assertNull(waves[0].getAnimation());
     }
 
     @Test
@@ -193,5 +219,16 @@ public class WidgetsTest {
         assertEquals(View.VISIBLE, bar.getBottomTipTextView().getVisibility());
         assertEquals("Saved", bar.getBottomTipTextView().getText().toString());
         assertFalse(bar.isShowBottomLine());
+
+        // Buttons given only a normal image keep it when tapped.
+        activity.setContentView(R.layout.test_widget_variants);
+        XTitleBar<?> plain = activity.findViewById(R.id.title_bar_normal_only);
+        plain.getRightBtn().performClick();
+        plain.getSecondRightBtn().performClick();
+        plain.getLeftBtn().performClick();
+        plain.getLeftBtn().performClick();
+        assertEquals(R.drawable.ex_off, resOf(plain.getRightBtn().getDrawable()));
+        assertEquals(R.drawable.ex_off, resOf(plain.getSecondRightBtn().getBackground()));
+        assertEquals(R.drawable.ex_off, resOf(plain.getLeftBtn().getDrawable()));
     }
 }

@@ -65,6 +65,12 @@ public class GeometryInfoTest {
         // The triangle's first vertex lies at angle 0, to the right of the area's center.
         assertPoint(600, 300, shape(GEOMETRY_TRIANGLE).getPoints(0));
         assertEquals(new RectF(250, 150, 550, 450), bounds(shape(GEOMETRY_CIRCULAR).createGeometryPath()));
+        // On a wide area the small rectangle's lower corners stay within the area's height.
+        GeometryInfo small = new GeometryInfo();
+        small.setGeometryType(GEOMETRY_RECTANGLE_SMALL);
+        small.createGeometry(null, 1600, 600, 0, 0);
+        assertPoint(400, 300, small.getPoints(1));
+        assertPoint(1200, 300, small.getPoints(2));
 
         GeometryInfo given = new GeometryInfo();
         given.setGeometryType(GEOMETRY_CUSTOM);
@@ -95,6 +101,8 @@ public class GeometryInfoTest {
         assertPoint(700, 500, rectangle.getPoints(2));
         assertPoint(450, 325, rectangle.getCenterPoints());
 
+        assertTrue(circle.pointIsIntersection(new GeometryPoints(550, 300)));
+        assertFalse(circle.pointIsIntersection(new GeometryPoints(100, 100)));
         circle.changeGeometry(0, new GeometryPoints(400, 100));
         assertEquals(200, circle.getPoints(0).radius, EPS);
     }
@@ -119,6 +127,11 @@ public class GeometryInfoTest {
         assertTrue(custom.isSupportRotate());
         assertFalse(custom.addCustomAllPoints(new GeometryPoints(10, 10)));
         assertNotNull(custom.createGeometryPath());
+        // Closing placed the handle: a half turn about the center (340, 275) moves point 0.
+        GeometryPoints handle = custom.getOperationPoints();
+        assertTrue(custom.isRotate(handle));
+        custom.rotateCenterOfGeometry(new GeometryPoints(680 - handle.x, 550 - handle.y));
+        assertPoint(480, 400, custom.getPoints(0));
     }
 
     @Test
@@ -134,6 +147,11 @@ public class GeometryInfoTest {
         rectangle.rotateCenterOfGeometry(new GeometryPoints(460, 220));
         assertPoint(550, 100, rectangle.getPoints(0));
         assertPoint(250, 500, rectangle.getPoints(2));
+
+        // The trapezoid fills 4 of its slots; a half turn about the area's center.
+        GeometryInfo trapezoid = shape(GEOMETRY_TRAPEZOID);
+        trapezoid.rotateCenterOfPoints(new GeometryPoints(400, 300), 180);
+        assertPoint(534, 480, trapezoid.getPoints(0));
     }
 
     @Test
@@ -151,6 +169,10 @@ public class GeometryInfoTest {
         // Now 1250, past the area's width.
         assertFalse(rectangle.setScale(400));
         assertFalse(shape(GEOMETRY_LINE).setScale(4));
+        // A factor under 1 shrinks, even when larger than the one before.
+        GeometryInfo shrinking = shape(GEOMETRY_RECTANGLE);
+        assertTrue(shrinking.setScale(0.5f));
+        assertFalse(shrinking.setScale(0.6f));
     }
 
     @Test
@@ -189,5 +211,12 @@ public class GeometryInfoTest {
         assertEquals(0, rectangle.getDirection());
         assertFalse(rectangle.hasOperationHistoryPoints());
         assertFalse(rectangle.retreatToPreviousOperationPoints());
+
+        GeometryInfo trapezoid = shape(GEOMETRY_TRAPEZOID);
+        trapezoid.addOperationPointsToHistory();
+        trapezoid.moveAllPoints(50, 0);
+        assertTrue(trapezoid.retreatToPreviousOperationPoints());
+        assertEquals(GEOMETRY_TRAPEZOID, trapezoid.getGeometryType());
+        assertPoint(266, 120, trapezoid.getPoints(0));
     }
 }

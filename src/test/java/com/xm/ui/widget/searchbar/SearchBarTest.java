@@ -129,6 +129,25 @@ public class SearchBarTest {
     }
 
     @Test
+    public void newDataReplacesTheOldEntries() {
+        searchBar.setData(ExampleActivity.rows(new String[][]{{"A", "Akita"}, {"P", "Poodle"}}));
+        type(searchBar, "o");
+        TextView count = searchBar.findViewById(R.id.tv_search_result_count);
+        assertEquals(activity.getString(R.string.search_result, 1), count.getText().toString());
+
+        // Kenya has no code, and the search goes on past it.
+        areaBar.setData(ExampleActivity.rows(new String[][]{{"K", "Kenya"}, {"K", "Korea", "+82"}}));
+        type(areaBar, "a");
+        count = areaBar.findViewById(R.id.tv_search_result_count);
+        assertEquals(activity.getString(R.string.search_result, 1), count.getText().toString());
+        assertEquals("Korea", text(row(areaBar, R.id.rv_search_result, 0), R.id.tv_content).getText().toString());
+
+        // Bars built in code have no views to fill.
+        new SearchBar(activity).setData(ExampleActivity.rows(ExampleActivity.BREEDS));
+        new AreaCodeSearchBar(activity).setData(ExampleActivity.rows(ExampleActivity.AREAS));
+    }
+
+    @Test
     public void tapsReachTheListenersAndTheCurrentEntryIsMarked() {
         List<String> taps = new ArrayList<>();
         searchBar.setLeftClick(() -> taps.add("back"));

@@ -68,7 +68,7 @@ public class GeometryInfo {
     private DirectionPath mDirectionPath; // 方向路径
     private int mDirection = 0; //图像的方向箭头数量
     /**
-     * Starts at 0; setScale compares each new value against it.
+     * The last factor given to setScale.
      */
     private float mScale; // 缩放倍数
 
@@ -245,6 +245,8 @@ public class GeometryInfo {
             if (mAllPointsCount >= MAX_CUSTOM_COUNT) {
                 mIsClosed = true;
                 isSupportRotate = true;
+                // Places the center, the unrotated copies and the rotate handle of the closed shape.
+                changeGeometry(mAllPointsCount - 1, points);
             }
             return true;
         }
@@ -437,7 +439,7 @@ public class GeometryInfo {
         // Circle hits do not set mCheckedPointsItem.
         if (mGeometryType == GEOMETRY_CIRCULAR) {
             double distance = Math.hypot(touchPoint.x - mAllPoints[0].x, touchPoint.y - mAllPoints[0].y);
-            if (Math.abs(distance - mAllPoints[0].radius) <= 50 * 100) {
+            if (Math.abs(distance - mAllPoints[0].radius) <= 50) {
                 return true;
             }
         } else {
@@ -595,8 +597,8 @@ public class GeometryInfo {
                 isHaveInfo = true;
             } else {
                 setPoints(0, new GeometryPoints(areaWidth / 4, areaHeight / 4));
-                setPoints(1, new GeometryPoints(areaWidth / 4, areaWidth / 2));
-                setPoints(2, new GeometryPoints(areaWidth * 3 / 4, areaWidth / 2));
+                setPoints(1, new GeometryPoints(areaWidth / 4, areaHeight / 2));
+                setPoints(2, new GeometryPoints(areaWidth * 3 / 4, areaHeight / 2));
                 setPoints(3, new GeometryPoints(areaWidth * 3 / 4, areaHeight / 4));
             }
         } else if (mGeometryType == GEOMETRY_TRAPEZOID_NO_MATCH) {
@@ -840,7 +842,7 @@ public class GeometryInfo {
      * @param angle
      */
     public void rotateCenterOfPoints(GeometryPoints points, float angle) {
-        for (int i = 0; i < mAllPoints.length; i++) {
+        for (int i = 0; i < mAllPointsCount; i++) {
             // The angle comes from the unrotated copy, while the distance comes from the current
             // points.
             float angel = (float) GeometryUtils.getAngle(mOriginalPoints[i].x - points.x, mOriginalPoints[i].y - points.y);
@@ -910,12 +912,12 @@ public class GeometryInfo {
         if (mGeometryType == GEOMETRY_NULL || mGeometryType == GEOMETRY_LINE || mGeometryType == GEOMETRY_CIRCULAR) {
             return false;
         }
-        // Direction is judged against the previous mScale, which starts at 0, so the first
-        // positive value counts as growth. Growth stops once the center radius exceeds mMaxRadius;
-        // shrinking stops once it falls under mMinRadius.
-        if (mScale < s && mCenterPoints.radius > mMaxRadius) {
+        // Each factor applies to the current size, so one over 1 grows and one under 1 shrinks.
+        // Growth stops once the center radius exceeds mMaxRadius; shrinking stops once it falls
+        // under mMinRadius.
+        if (1 < s && mCenterPoints.radius > mMaxRadius) {
             return false;
-        } else if (mScale > s && mCenterPoints.radius < mMinRadius) {
+        } else if (1 > s && mCenterPoints.radius < mMinRadius) {
             return false;
         }
         mScale = s;
@@ -1002,6 +1004,7 @@ public class GeometryInfo {
             info.setOperationPoints(addpoints);
             info.setDirection(mDirection);
             info.setPointsCount(mAllPointsCount);
+            info.setGeometryType(mGeometryType);
             mOperationHistoryList.add(info);
             return true;
         }
@@ -1031,11 +1034,8 @@ public class GeometryInfo {
                         // each.
                         mOperationHistoryList.remove(info);
                         mDirection = info.getDirection();
-                        // The type is rebuilt from the saved point count. This relies on codes 1
-                        // to 6 and 8 equalling the vertex count of their shape. A saved four-point
-                        // shape of any kind comes back as GEOMETRY_RECTANGLE, and a five-point
-                        // custom polygon comes back as GEOMETRY_PENTAGON.
-                        mGeometryType = info.getPointsCount();
+                        // The type the shape had when it was saved.
+                        mGeometryType = info.getGeometryType();
 
                         // Rebuilds through createGeometry, which reuses these points only when
                         // their count fits the restored type; otherwise it places default points.

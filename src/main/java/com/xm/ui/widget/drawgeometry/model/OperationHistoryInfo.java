@@ -1,12 +1,13 @@
 package com.xm.ui.widget.drawgeometry.model;
 
 /**
- * One entry of a shape's edit history: its points, direction arrows and point count.
+ * One entry of a shape's edit history: its points, direction arrows, point count and type.
  */
 public class OperationHistoryInfo {
     private GeometryPoints[] operationPoints;
     private int direction;
     private int pointsCount;
+    private int geometryType;
 
     public GeometryPoints[] getOperationPoints() {
         return operationPoints;
@@ -30,5 +31,13 @@ public class OperationHistoryInfo {
 
     public void setPointsCount(int pointsCount) {
         this.pointsCount = pointsCount;
+    }
+
+    public int getGeometryType() {
+        return geometryType;
+    }
+
+    public void setGeometryType(int geometryType) {
+        this.geometryType = geometryType;
     }
 }

@@ -245,9 +245,13 @@ public class AreaCodeSearchBar extends LinearLayout {
     }
 
     public void setData(ArrayList<Bundle> dataList) {
-        if (dataList == null) {
+        // Before inflation there is no list to fill.
+        if (dataList == null || areaCodeSearchBarAdapter == null) {
             return;
         }
+        // The new list replaces the entries and letter positions of the last one.
+        contentList.clear();
+        letterPosMap.clear();
         // Rows of a group must be consecutive. Only the first row keeps its title, so the adapter
         // draws one header per group. A title that returns after a different one replaces the
         // stored position.
@@ -293,10 +297,11 @@ public class AreaCodeSearchBar extends LinearLayout {
         String str = srcList.get(0).getAreaContent();
         String code = srcList.get(0).getAreaCode();
         AreaBean areaBean = new AreaBean();
-        // An entry with null content or code ends the scan here without removing it. Later entries
-        // are not searched.
+        // An entry with null content or code matches nothing, and the search goes on with the next
+        // one.
         if (str == null || code == null) {
-            return resStr;
+            srcList.remove(0);
+            return addChild(srcList, key, resStr);
         }
         if (isContainsNum(key)) {
             int index = code.length();

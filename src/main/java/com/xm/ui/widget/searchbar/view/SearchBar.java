@@ -223,9 +223,13 @@ public class SearchBar extends LinearLayout {
     }
 
     public void setData(ArrayList<Bundle> dataList) {
-        if (dataList == null) {
+        // Before inflation there is no list to fill.
+        if (dataList == null || searchBarAdapter == null) {
             return;
         }
+        // The new list replaces the entries and letter positions of the last one.
+        contentList.clear();
+        letterPosMap.clear();
         String curTitle = "";
         for (int i = 0; i < dataList.size(); i++) {
             Bundle temp = dataList.get(i);
@@ -239,8 +243,7 @@ public class SearchBar extends LinearLayout {
                 }
                 curTitle = title;
                 // Null bundles are skipped, so contentList indices no longer line up with dataList
-                // indices. Repeated calls append to contentList and letterPosMap without clearing
-                // them.
+                // indices.
                 String content = temp.getString("content");
                 contentList.add(content);
             }
@@ -259,8 +262,10 @@ public class SearchBar extends LinearLayout {
             return resList;
         }
         String str = list.get(0);
+        // An entry without content matches nothing, and the search goes on with the next one.
         if (str == null) {
-            return resList;
+            list.remove(0);
+            return addChild(list, key, resList);
         }
         int index = str.length();
         int theIndex = str.toUpperCase().indexOf(key.toUpperCase());
