@@ -183,13 +183,13 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         // The extra views exist only after the stub is inflated. A ViewStub can be inflated once,
         // so this runs once per inflation. The extra fields stay null in EXTRA_MODE_NONE.
         if (extraMode != EXTRA_MODE_NONE) {
-            extraViewStub = (ViewStub) findViewById(R.id.extra_view_stub);
+            extraViewStub = findViewById(R.id.extra_view_stub);
             extraViewStub.setPadding((int) contentPaddingStart, 0, (int) contentPaddingEnd, 0);
             extraViewStub.inflate();
-            extraFrame = (FrameLayout) findViewById(R.id.extra_content);
-            extraSeekbar = (SeekBar) findViewById(R.id.extra_seekbar);
-            extraRoller = (RollerRadioGroup) findViewById(R.id.extra_roller);
-            extraSpinner = (ExtraSpinner) findViewById(R.id.extra_spinner);
+            extraFrame = findViewById(R.id.extra_content);
+            extraSeekbar = findViewById(R.id.extra_seekbar);
+            extraRoller = findViewById(R.id.extra_roller);
+            extraSpinner = findViewById(R.id.extra_spinner);
 
             extraSeekbar.setVisibility(extraMode == EXTRA_MODE_SEEKBAR ? VISIBLE : GONE);
             extraRoller.setVisibility(extraMode == EXTRA_MODE_ROLLER ? VISIBLE : GONE);
@@ -212,7 +212,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
             _imageLeft.setImageResource(_imgLeftId[_rightValue]);
         }
 
-        _imageRight = (ImageView) findViewById(R.id.icon2);
+        _imageRight = findViewById(R.id.icon2);
         if (_imageRight != null) {
             // With no right image in either slot, the icon is hidden and no click state is set up.
             if (_imgRightId[0] == 0 && _imgRightId[1] == 0) {
@@ -240,7 +240,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
             btnSwitch.setVisibility(GONE);
         }
 
-        rightExtraViewLayout = (FrameLayout) findViewById(R.id.right_ex_view_layout);
+        rightExtraViewLayout = findViewById(R.id.right_ex_view_layout);
         if (rightExViewId != 0) {
             LayoutInflater.from(getContext()).inflate(rightExViewId, rightExtraViewLayout, true);
             // Only the first child of the inflated layout is kept as the right extra view.
@@ -248,14 +248,14 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
             rightExtraViewLayout.setVisibility(VISIBLE);
             _imageRight.setVisibility(GONE);
         }
-        tipExtraViewLayout = (FrameLayout) findViewById(R.id.tip_ex_view_layout);
+        tipExtraViewLayout = findViewById(R.id.tip_ex_view_layout);
         if (tipExViewId != 0) {
             LayoutInflater.from(getContext()).inflate(tipExViewId, tipExtraViewLayout, true);
             // Only the first child is kept, and it must be a ViewGroup.
             tipExView = (ViewGroup) tipExtraViewLayout.getChildAt(0);
             tipExtraViewLayout.setVisibility(VISIBLE);
         }
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         if (tv != null) {
             // A null title keeps whatever text the layout declares.
             if (_text != null) {
@@ -268,7 +268,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
 
         }
 
-        TextView tvTip = (TextView) findViewById(R.id.tv_tip);
+        TextView tvTip = findViewById(R.id.tv_tip);
         if (tvTip != null) {
 
             String text = _tip;
@@ -289,7 +289,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
 
         }
 
-        TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        TextView tvRight = findViewById(R.id.tv_right);
         if (tvRight != null) {
             // Only null hides the right text. An empty string leaves an empty, visible view,
             // unlike the tip.
@@ -397,7 +397,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // The seekbar's progress is shown as the right text.
-                    TextView tvRight = (TextView) findViewById(R.id.tv_right);
+                    TextView tvRight = findViewById(R.id.tv_right);
                     if (tvRight != null) {
                         tvRight.setText("" + progress);
                     }
@@ -420,7 +420,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
                     // Roller entries must be Strings, or this cast throws ClassCastException.
                     String s = (String) v.getData().get(selectedId);
 
-                    TextView tvRight = (TextView) findViewById(R.id.tv_right);
+                    TextView tvRight = findViewById(R.id.tv_right);
                     if (tvRight != null) {
                         tvRight.setText("" + s);
                     }
@@ -430,7 +430,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
             extraSpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnExtraSpinnerItemListener() {
                 @Override
                 public void onItemClick(int position, String key, Object value) {
-                    TextView tvRight = (TextView) findViewById(R.id.tv_right);
+                    TextView tvRight = findViewById(R.id.tv_right);
                     if (tvRight != null) {
                         tvRight.setText(key);
                     }
@@ -589,7 +589,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
             _imgLeftId[0] = resId;
             _imgLeftId[1] = resId;
             if (_imageLeft == null) {
-                _imageLeft = (XCRoundRectImageView) findViewById(R.id.icon);
+                _imageLeft = findViewById(R.id.icon);
             }
             _imageLeft.setImageResource(resId);
         }
@@ -604,7 +604,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
             _imgRightId[0] = resId;
             _imgRightId[1] = resId;
             if (_imageRight == null) {
-                _imageRight = (ImageView) findViewById(R.id.icon2);
+                _imageRight = findViewById(R.id.icon2);
             }
             _imageRight.setImageResource(resId);
         }
@@ -672,7 +672,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
     }
 
     public String getRightText() {
-        TextView tv_r = (TextView) findViewById(R.id.tv_right);
+        TextView tv_r = findViewById(R.id.tv_right);
         if (tv_r != null) {
             return tv_r.getText().toString();
         }
@@ -680,7 +680,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
     }
 
     public View getRightView() {
-        return (TextView) findViewById(R.id.tv_right);
+        return findViewById(R.id.tv_right);
     }
 
     /**
@@ -688,7 +688,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
      */
     public void setRightText(CharSequence right) {
         try {
-            TextView tv_r = (TextView) findViewById(R.id.tv_right);
+            TextView tv_r = findViewById(R.id.tv_right);
             if (right != null && tv_r != null) {
                 tv_r.setText(right);
             }
@@ -707,23 +707,23 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
 
     public void setTitle(String title) {
         if (title != null) {
-            TextView tv = (TextView) findViewById(R.id.tv);
+            TextView tv = findViewById(R.id.tv);
             tv.setText(title);
         }
     }
 
     public String getTitle() {
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         return tv.getText().toString();
     }
 
     public void setTitleColor(int color) {
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         tv.setTextColor(color);
     }
 
     public void setTip(String tip) {
-        TextView tvTip = (TextView) findViewById(R.id.tv_tip);
+        TextView tvTip = findViewById(R.id.tv_tip);
 
         // Null or empty text hides the tip. Color and size are reapplied on every call.
         if (tip != null) {
@@ -742,13 +742,13 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
     }
 
     public String getTip() {
-        TextView tvTip = (TextView) findViewById(R.id.tv_tip);
+        TextView tvTip = findViewById(R.id.tv_tip);
         return tvTip.getText().toString();
     }
 
     public void setTipColor(int colorId) {
         this._tipColor = colorId;
-        TextView tvTip = (TextView) findViewById(R.id.tv_tip);
+        TextView tvTip = findViewById(R.id.tv_tip);
         if (tvTip != null) {
             tvTip.setTextColor(colorId);
         }
@@ -759,7 +759,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
     }
 
     public void setRightTextColor(int color) {
-        TextView tv_r = (TextView) findViewById(R.id.tv_right);
+        TextView tv_r = findViewById(R.id.tv_right);
         tv_r.setTextColor(color);
     }
 
@@ -805,25 +805,25 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
      */
     @Override
     public void setEnabled(boolean enabled) {
-        _imageRight = (ImageView) findViewById(R.id.icon2);
+        _imageRight = findViewById(R.id.icon2);
         _imageRight.setEnabled(enabled);
 
         _imageLeft = findViewById(R.id.icon);
         _imageLeft.setEnabled(enabled);
 
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         tv.setEnabled(enabled);
         if (tv != null) {
             tv.setTextColor(enabled ? this._textColor : this.getResources().getColor(R.color.line_color));
         }
 
-        TextView tvTip = (TextView) findViewById(R.id.tv_tip);
+        TextView tvTip = findViewById(R.id.tv_tip);
         tvTip.setEnabled(enabled);
         if (tvTip != null) {
             tvTip.setTextColor(enabled ? this._tipColor : this.getResources().getColor(R.color.line_color));
         }
 
-        TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        TextView tvRight = findViewById(R.id.tv_right);
         tvRight.setEnabled(enabled);
         if (tvRight != null) {
             tvRight.setTextColor(enabled ? this._rightColor : this.getResources().getColor(R.color.line_color));
@@ -947,17 +947,17 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
     }
 
     public void setTitleMaxLines(int lines) {
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         tv.setMaxLines(lines);
     }
 
     public void setTipsMaxLines(int lines) {
-        TextView tvTip = (TextView) findViewById(R.id.tv_tip);
+        TextView tvTip = findViewById(R.id.tv_tip);
         tvTip.setMaxLines(lines);
     }
 
     public void setRightTextMaxLines(int lines) {
-        TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        TextView tvRight = findViewById(R.id.tv_right);
         tvRight.setMaxLines(lines);
     }
 

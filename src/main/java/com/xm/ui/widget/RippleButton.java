@@ -95,12 +95,12 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		mNormal = (ImageView) findViewById(R.id.iv_ripple_bg);
-		mWave1 = (ImageView) findViewById(R.id.iv_ripple_action_1);
-		mWave2 = (ImageView) findViewById(R.id.iv_ripple_action_2);
-		mWave3 = (ImageView) findViewById(R.id.iv_ripple_action_3);
-		mTextView=(TextView)findViewById(R.id.tab_tv);
-		mLayoutContent=(ViewGroup)findViewById(R.id.fl_content);
+		mNormal = findViewById(R.id.iv_ripple_bg);
+		mWave1 = findViewById(R.id.iv_ripple_action_1);
+		mWave2 = findViewById(R.id.iv_ripple_action_2);
+		mWave3 = findViewById(R.id.iv_ripple_action_3);
+		mTextView=findViewById(R.id.tab_tv);
+		mLayoutContent=findViewById(R.id.fl_content);
 
 		// Size and color are applied only with text. Without text the label is hidden.
 		if(mText!=null){

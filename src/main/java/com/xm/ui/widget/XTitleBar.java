@@ -125,15 +125,15 @@ public class XTitleBar<T> extends RelativeLayout {
      * onFinishInflate checks each one before use.
      */
     private void initView() {
-        mItemLayout = (RelativeLayout) findViewById(R.id.item_title_bar);
-        mTitleContent = (RelativeLayout) findViewById(R.id.rl_title_content);
-        mLeftIv = (ImageView) findViewById(R.id.left_ib);
-        mLeftTv = (TextView) findViewById(R.id.left_tv);
-        mTitle = (TextView) findViewById(R.id.title);
-        mBottomTip = (TextView) findViewById(R.id.tv_tip);
-        mRightIv = (ImageView) findViewById(R.id.right_ib);
-        mRightTv = (TextView) findViewById(R.id.right_tv);
-        mSecondRightIv = (ImageView) findViewById(R.id.second_right_Iv);
+        mItemLayout = findViewById(R.id.item_title_bar);
+        mTitleContent = findViewById(R.id.rl_title_content);
+        mLeftIv = findViewById(R.id.left_ib);
+        mLeftTv = findViewById(R.id.left_tv);
+        mTitle = findViewById(R.id.title);
+        mBottomTip = findViewById(R.id.tv_tip);
+        mRightIv = findViewById(R.id.right_ib);
+        mRightTv = findViewById(R.id.right_tv);
+        mSecondRightIv = findViewById(R.id.second_right_Iv);
         mBottomLineView = findViewById(R.id.view_bottom_line);
     }
 
@@ -310,7 +310,7 @@ public class XTitleBar<T> extends RelativeLayout {
         }
 
         //初始化右侧额外添加的view
-        rightExtraViewLayout = (FrameLayout) findViewById(R.id.right_ex_view_layout);
+        rightExtraViewLayout = findViewById(R.id.right_ex_view_layout);
         // rightExtraViewLayout is made visible only when an extra layout is set. Otherwise it
         // keeps the visibility given in xm_ui_item_title_bar.
         if (rightExViewId != 0) {

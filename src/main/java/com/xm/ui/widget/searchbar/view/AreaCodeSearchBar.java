@@ -114,19 +114,19 @@ public class AreaCodeSearchBar extends LinearLayout {
 
         // Inflating with this as the root attaches the layout, so rootLayout is this view.
         rootLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.xm_ui_layout_area_code_search_bar, this);
-        rvListView = (RecyclerView) rootLayout.findViewById(R.id.rv_pet_variety);
-        ivBack = (ImageView) rootLayout.findViewById(R.id.iv_back);
+        rvListView = rootLayout.findViewById(R.id.rv_pet_variety);
+        ivBack = rootLayout.findViewById(R.id.iv_back);
         rvListView.setLayoutManager(new LinearLayoutManager(getContext()));
-        rlInput = (RelativeLayout) rootLayout.findViewById(R.id.rl_search_bar_input);
+        rlInput = rootLayout.findViewById(R.id.rl_search_bar_input);
         rlInput.setBackgroundResource(editTextBg);
-        rlRecommend = (RelativeLayout) rootLayout.findViewById(R.id.rl_recommend_area);
-        tvRecommendArea = (TextView) rootLayout.findViewById(R.id.tv_area);
-        tvRecommendCode = (TextView) rootLayout.findViewById(R.id.tv_area_code);
-        tvRecommend = (TextView) rootLayout.findViewById(R.id.tv_recommend);
-        etInput = (EditText) rootLayout.findViewById(R.id.et_search_bar_input);
-        ivInput = (ImageView) rootLayout.findViewById(R.id.iv_search_bar_input);
+        rlRecommend = rootLayout.findViewById(R.id.rl_recommend_area);
+        tvRecommendArea = rootLayout.findViewById(R.id.tv_area);
+        tvRecommendCode = rootLayout.findViewById(R.id.tv_area_code);
+        tvRecommend = rootLayout.findViewById(R.id.tv_recommend);
+        etInput = rootLayout.findViewById(R.id.et_search_bar_input);
+        ivInput = rootLayout.findViewById(R.id.iv_search_bar_input);
         ivInput.setImageResource(searchIcon);
-        letterView = (LetterView) rootLayout.findViewById(R.id.letter_view);
+        letterView = rootLayout.findViewById(R.id.letter_view);
         letterView.setColorId(colorId);
 
         letterView.setOnLetterSelectListener(new LetterView.OnLetterSelectListener() {
@@ -197,11 +197,11 @@ public class AreaCodeSearchBar extends LinearLayout {
             }
         });
 
-        llSearchResultLayout = (LinearLayout) rootLayout.findViewById(R.id.ll_search_result_layout);
-        tvSearchResultCount = (TextView) rootLayout.findViewById(R.id.tv_search_result_count);
-        flSearchBarLayout = (FrameLayout) rootLayout.findViewById(R.id.fl_search_bar_layout);
-        rvSearchResult = (RecyclerView) rootLayout.findViewById(R.id.rv_search_result);
-        ivClear = (ImageView) rootLayout.findViewById(R.id.iv_search_bar_clear);
+        llSearchResultLayout = rootLayout.findViewById(R.id.ll_search_result_layout);
+        tvSearchResultCount = rootLayout.findViewById(R.id.tv_search_result_count);
+        flSearchBarLayout = rootLayout.findViewById(R.id.fl_search_bar_layout);
+        rvSearchResult = rootLayout.findViewById(R.id.rv_search_result);
+        ivClear = rootLayout.findViewById(R.id.iv_search_bar_clear);
         ivClear.setImageResource(clearIcon);
         ivClear.setOnClickListener(new OnClickListener() {
             @Override
