@@ -13,7 +13,8 @@ import java.util.List;
  */
 public class GeometryInfo {
     /**
-     * Touch tolerance used by pointInLine.
+     * Touch tolerance of the hit tests: the line, the vertices, the circle's edge and the rotate
+     * handle.
      */
     private static final int RADIUS = 50;
     public static final int MAX_CUSTOM_COUNT = 8;
@@ -290,9 +291,8 @@ public class GeometryInfo {
                 // 其他图形
                 mPath.moveTo(mAllPoints[0].x, mAllPoints[0].y);
                 // Counting down from the last index traces the outline 0, n-1, ..., 1, 0, the
-                // reverse of the stored order. i < mAllPointsCount always holds here, so only i >=
-                // 0 ends the loop.
-                for (int i = mAllPointsCount - 1; i < mAllPointsCount && i>=0; i--) {
+                // reverse of the stored order.
+                for (int i = mAllPointsCount - 1; i >= 0; i--) {
                     mPath.lineTo(mAllPoints[i].x, mAllPoints[i].y);
                 }
                 mPath.close();
@@ -366,7 +366,7 @@ public class GeometryInfo {
      */
     private boolean pointInLine(GeometryPoints touchPoint) {
         // Rejects touches more than RADIUS beyond both endpoints along one axis, that is, outside
-        // the segment's bounding box grown by 50 on each side.
+        // the segment's bounding box grown by RADIUS on each side.
         if ((touchPoint.x - mAllPoints[0].x > RADIUS && touchPoint.x - mAllPoints[1].x > RADIUS)
                 || (mAllPoints[0].x - touchPoint.x > RADIUS && mAllPoints[1].x - touchPoint.x > RADIUS)
                 || (touchPoint.y - mAllPoints[0].y > RADIUS && touchPoint.y - mAllPoints[1].y > RADIUS)
@@ -439,7 +439,7 @@ public class GeometryInfo {
         // Circle hits do not set mCheckedPointsItem.
         if (mGeometryType == GEOMETRY_CIRCULAR) {
             double distance = Math.hypot(touchPoint.x - mAllPoints[0].x, touchPoint.y - mAllPoints[0].y);
-            if (Math.abs(distance - mAllPoints[0].radius) <= 50) {
+            if (Math.abs(distance - mAllPoints[0].radius) <= RADIUS) {
                 return true;
             }
         } else {
@@ -449,8 +449,8 @@ public class GeometryInfo {
                 }
                 double distance = Math.hypot(touchPoint.x - mAllPoints[i].x, touchPoint.y - mAllPoints[i].y);
                 // Sets the selected vertex used by changeGeometry(GeometryPoints). The first
-                // vertex within 50 wins, and a null slot ends the search with false.
-                if (distance <= 50) {
+                // vertex within RADIUS wins, and a null slot ends the search with false.
+                if (distance <= RADIUS) {
                     mCheckedPointsItem = i;
                     return true;
                 }
@@ -617,7 +617,7 @@ public class GeometryInfo {
             // Any other type, custom included: 1 to MAX_CUSTOM_COUNT points give a closed polygon.
             // Otherwise a single starting point is placed and the outline stays open for
             // addCustomAllPoints.
-            if (null != points && points.length >= 1 && points.length <= GeometryInfo.MAX_CUSTOM_COUNT) {
+            if (null != points && points.length >= 1 && points.length <= MAX_CUSTOM_COUNT) {
                 mAllPointsCount = points.length;
                 mIsClosed = true;
                 isSupportRotate = true;
@@ -779,9 +779,9 @@ public class GeometryInfo {
     public boolean isRotate(GeometryPoints points) {
         if (isSupportRotate) {
             // Needs mOperationPoints, which createOperationGeometry sets once rotation is
-            // supported. Touches within 50 of the handle count.
+            // supported. Touches within RADIUS of the handle count.
             double distance = Math.hypot(points.x - mOperationPoints.x, points.y - mOperationPoints.y);
-            if (distance <= 50) {
+            if (distance <= RADIUS) {
                 return true;
             }
             return false;
@@ -810,28 +810,28 @@ public class GeometryInfo {
         float touchToCenter = (float) Math.hypot(points.x - mCenterPoints.x, points.y - mCenterPoints.y);
         mOperationPoints.x = (points.x - mCenterPoints.x) * operationToCenter / touchToCenter + mCenterPoints.x;
         mOperationPoints.y = (points.y - mCenterPoints.y) * operationToCenter / touchToCenter + mCenterPoints.y;
-        float mX = mOperationPoints.x - mCenterPoints.x;
-        float mY = mOperationPoints.y - mCenterPoints.y;
+        float dx = mOperationPoints.x - mCenterPoints.x;
+        float dy = mOperationPoints.y - mCenterPoints.y;
         // mAngle is the handle's angle minus its unrotated angle, kept in 0..360. A handle at 120
         // with mOriginalAngle 30 gives 90.
-        mAngle = ((float) GeometryUtils.getAngle(mX, mY) - mOriginalAngle + 360) % 360;
+        mAngle = ((float) GeometryUtils.getAngle(dx, dy) - mOriginalAngle + 360) % 360;
         for (int i = 0; i < mAllPointsCount; i++) {
             System.out.println("----x:" + mOriginalPoints[i].x + "y:" + mOriginalPoints[i].y);
             System.out.println("----x2:" + mAllPoints[i].x + "y2:" + mAllPoints[i].y);
-            mX = mOriginalPoints[i].x - mCenterPoints.x;
-            mY = mOriginalPoints[i].y - mCenterPoints.y;
+            dx = mOriginalPoints[i].x - mCenterPoints.x;
+            dy = mOriginalPoints[i].y - mCenterPoints.y;
             // A point at the center has no angle and stays where it is.
-            if (mX == 0 && mY == 0) {
+            if (dx == 0 && dy == 0) {
                 continue;
             }
-            float oldAngle = (float) GeometryUtils.getAngle(mX, mY);
+            float oldAngle = (float) GeometryUtils.getAngle(dx, dy);
             float totalAngle = (oldAngle + mAngle) % 360;
             float radius = (float) Math.hypot(mOriginalPoints[i].x - mCenterPoints.x, mOriginalPoints[i].y - mCenterPoints.y);
             System.out.println("angle:" + mAngle + "oldAngle:" + oldAngle + "totalAngel:" + totalAngle);
-            GeometryPoints mDragPoints = GeometryUtils.getSameAngleDifferRadius(totalAngle, radius, mCenterPoints);
+            GeometryPoints rotatedPoints = GeometryUtils.getSameAngleDifferRadius(totalAngle, radius, mCenterPoints);
             // Only the coordinates change; the point objects in mAllPoints stay the same.
-            mAllPoints[i].x = mDragPoints.x;
-            mAllPoints[i].y = mDragPoints.y;
+            mAllPoints[i].x = rotatedPoints.x;
+            mAllPoints[i].y = rotatedPoints.y;
         }
     }
 
@@ -845,8 +845,8 @@ public class GeometryInfo {
         for (int i = 0; i < mAllPointsCount; i++) {
             // The angle comes from the unrotated copy, while the distance comes from the current
             // points.
-            float angel = (float) GeometryUtils.getAngle(mOriginalPoints[i].x - points.x, mOriginalPoints[i].y - points.y);
-            mAllPoints[i] = GeometryUtils.getSameAngleDifferRadius((angel + angle) % 360, (float) Math.hypot(mAllPoints[i].x - points.x, mAllPoints[i].y - points.y), points);
+            float originalAngle = (float) GeometryUtils.getAngle(mOriginalPoints[i].x - points.x, mOriginalPoints[i].y - points.y);
+            mAllPoints[i] = GeometryUtils.getSameAngleDifferRadius((originalAngle + angle) % 360, (float) Math.hypot(mAllPoints[i].x - points.x, mAllPoints[i].y - points.y), points);
         }
     }
 
@@ -863,24 +863,22 @@ public class GeometryInfo {
         point[1] = mAllPoints[0].y;
         point[2] = mAllPoints[0].x;
         point[3] = mAllPoints[0].y;
-        float x = mCenterPoints.x;
-        float y = mCenterPoints.y;
         // The first null slot ends the scan, so unused capacity after the real points is ignored.
-        for (GeometryPoints mPoint : mAllPoints) {
-            if (mPoint == null) {
+        for (GeometryPoints vertex : mAllPoints) {
+            if (vertex == null) {
                 break;
             }
-            if (point[0] > mPoint.x) {
-                point[0] = mPoint.x;
+            if (point[0] > vertex.x) {
+                point[0] = vertex.x;
             }
-            if (point[1] > mPoint.y) {
-                point[1] = mPoint.y;
+            if (point[1] > vertex.y) {
+                point[1] = vertex.y;
             }
-            if (point[2] < mPoint.x) {
-                point[2] = mPoint.x;
+            if (point[2] < vertex.x) {
+                point[2] = vertex.x;
             }
-            if (point[3] < mPoint.y) {
-                point[3] = mPoint.y;
+            if (point[3] < vertex.y) {
+                point[3] = vertex.y;
             }
         }
         // The center of the bounding box, with radius half its diagonal. The box
