@@ -23,7 +23,7 @@ public class ItemSetLayout extends RelativeLayout {
     private int leftTitleSrcId;
     private int mainLayoutId;
     private float leftTitleSize;
-    private int leftTitleColorId;
+    private int leftTitleColor;
     private String leftTitleText;
     private boolean isShowLeftLine;
     private int contentPaddingStart;
@@ -55,9 +55,8 @@ public class ItemSetLayout extends RelativeLayout {
         mainLayoutId = params.getResourceId(R.styleable.ItemSetLayout_main_layout,0);
         // Returns pixels. 0 means unset, and the layout's own text size is then kept.
         leftTitleSize = params.getDimension(R.styleable.ItemSetLayout_android_textSize,0);
-        // This holds a color value, not a resource id. A color equal to 0 (#00000000) fails the
-        // check in onFinishInflate and is never applied.
-        leftTitleColorId = params.getColor(R.styleable.ItemSetLayout_android_textColor, Color.BLACK);
+        // A color equal to 0 (#00000000) fails the check in onFinishInflate and is never applied.
+        leftTitleColor = params.getColor(R.styleable.ItemSetLayout_android_textColor, Color.BLACK);
         leftTitleText = params.getString(R.styleable.ItemSetLayout_left_title_text);
         isShowLeftLine = params.getBoolean(R.styleable.ItemSetLayout_show_left_line,true);
         // Each side defaults to half_of_normal_padding. The cast truncates, so 7.8px becomes 7.
@@ -82,8 +81,8 @@ public class ItemSetLayout extends RelativeLayout {
             LayoutInflater.from(getContext()).inflate(mainLayoutId, mainLayout, true);
         }
 
-        if (leftTitleColorId != 0){
-            leftTitleTv.setTextColor(leftTitleColorId);
+        if (leftTitleColor != 0){
+            leftTitleTv.setTextColor(leftTitleColor);
         }
 
         if (leftTitleSize != 0f) {

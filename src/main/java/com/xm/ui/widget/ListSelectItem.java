@@ -80,7 +80,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
     private boolean isTitleTextSingleLine;
     private int rightExViewId, tipExViewId, titleTextStyle;
     private boolean isSingleClick, isShowSwitch;
-    private int switchCount, switchOpenColorId, switchCloseColorId;
+    private int switchCount, switchOpenColor, switchCloseColor;
 
     /**
      * The first child inflated from RightExtraViewLayout, cast to T without a check. A wrong T
@@ -168,8 +168,8 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         titleTextStyle = params.getInt(R.styleable.ListSelectItem_android_textStyle, Typeface.NORMAL);
         // The switch defaults to two states.
         switchCount = params.getInt(R.styleable.ListSelectItem_SwitchCount, 2);
-        switchOpenColorId = params.getColor(R.styleable.ListSelectItem_OpenColor, context.getResources().getColor(R.color.theme_color));
-        switchCloseColorId = params.getColor(R.styleable.ListSelectItem_CloseColor, context.getResources().getColor(R.color.btn_unselected));
+        switchOpenColor = params.getColor(R.styleable.ListSelectItem_OpenColor, context.getResources().getColor(R.color.theme_color));
+        switchCloseColor = params.getColor(R.styleable.ListSelectItem_CloseColor, context.getResources().getColor(R.color.btn_unselected));
         isShowSwitch = params.getBoolean(R.styleable.ListSelectItem_ShowSwitch, false);
 
         // The TypedArray must not be used after recycle(). Every attribute is copied into fields
@@ -227,8 +227,8 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         btnSwitch = findViewById(R.id.btn_switch);
         if (btnSwitch != null) {
             btnSwitch.setSwitchCount(switchCount);
-            btnSwitch.setOpenColorId(switchOpenColorId);
-            btnSwitch.setCloseColorId(switchCloseColorId);
+            btnSwitch.setOpenColorId(switchOpenColor);
+            btnSwitch.setCloseColorId(switchCloseColor);
             btnSwitch.setClickable(rightClickable);
         }
         // The switch replaces the right icon. A right extra layout, handled next, hides the icon
@@ -746,11 +746,11 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         return tvTip.getText().toString();
     }
 
-    public void setTipColor(int colorId) {
-        this._tipColor = colorId;
+    public void setTipColor(int color) {
+        this._tipColor = color;
         TextView tvTip = findViewById(R.id.tv_tip);
         if (tvTip != null) {
-            tvTip.setTextColor(colorId);
+            tvTip.setTextColor(color);
         }
     }
 

@@ -25,8 +25,8 @@ import com.xm.uilibrary.R;
 public class MoreSelectSwitch extends View implements View.OnTouchListener {
     private static final int SWITCH_DEFAULT_COUNT = 3;
     private int switchCount = SWITCH_DEFAULT_COUNT;
-    private int openColorId;
-    private int closeColorId;
+    private int openColor;
+    private int closeColor;
     private Paint paint;
     private int switchState = 0;//开关状态
 
@@ -63,8 +63,8 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
             switchCount = params.getInteger(R.styleable.MoreSelectSwitch_SwitchCount,SWITCH_DEFAULT_COUNT);
             // The defaults are resolved color values, which onDraw hands straight to
             // Paint.setColor.
-            openColorId = params.getColor(R.styleable.MoreSelectSwitch_OpenColor,context.getResources().getColor(R.color.theme_color));
-            closeColorId = params.getColor(R.styleable.MoreSelectSwitch_CloseColor,context.getResources().getColor(R.color.btn_unselected));
+            openColor = params.getColor(R.styleable.MoreSelectSwitch_OpenColor,context.getResources().getColor(R.color.theme_color));
+            closeColor = params.getColor(R.styleable.MoreSelectSwitch_CloseColor,context.getResources().getColor(R.color.btn_unselected));
             isSupportGradient = params.getBoolean(R.styleable.MoreSelectSwitch_SupportGradient,true);
             // Animation length in milliseconds, 200 by default.
             animationDuration=params.getInteger(R.styleable.MoreSelectSwitch_Duration, 200);
@@ -84,7 +84,7 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //画关闭颜色
-        paint.setColor(closeColorId);
+        paint.setColor(closeColor);
         // The track is drawn as two half circles of diameter itemWidth and a rectangle between
         // them. Its height is itemWidth, not the measured height, and padding is not offset.
         canvas.drawArc(new RectF(0, 0, itemWidth, itemWidth), 90, 180, false, paint);
@@ -93,7 +93,7 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
 
         //画打开颜色
         if (switchState >= 0) {
-            paint.setColor(openColorId);
+            paint.setColor(openColor);
             // Alpha follows the position. With count 3 and itemWidth 40, state 1 gives
             // 40/(40*2)*255 = 127 and state 2 gives 255. At state 0 it is 0, so the fill is
             // invisible.
@@ -195,15 +195,15 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
     /**
      * 0 is ignored and keeps the current color.
      */
-    public void setOpenColorId(int openColorId) {
-        if (openColorId != 0){
-            this.openColorId = openColorId;
+    public void setOpenColorId(int openColor) {
+        if (openColor != 0){
+            this.openColor = openColor;
         }
     }
 
-    public void setCloseColorId(int closeColorId) {
-        if (closeColorId != 0){
-            this.closeColorId = closeColorId;
+    public void setCloseColorId(int closeColor) {
+        if (closeColor != 0){
+            this.closeColor = closeColor;
         }
     }
 

@@ -36,7 +36,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
 	/**
 	 * Text colors, indexed by mBtnValue: 0 is normal and 1 is selected.
 	 */
-	private int[] mTextId = new int[2];
+	private int[] mTextColor = new int[2];
 	private String mText;
 	private float mTextSize;
 	private ImageView mNormal, mWave1, mWave2, mWave3;
@@ -78,8 +78,8 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
 		mImageId[1] = params.getResourceId(R.styleable.ButtonCheck_SelectedBkg,0);
 		mImageId[2] = params.getResourceId(R.styleable.ButtonCheck_RippleRes,0);
 
-		mTextId[0]=params.getColor(R.styleable.ButtonCheck_TextNormalColor,Color.BLACK);
-		mTextId[1]=params.getColor(R.styleable.ButtonCheck_TextSelectedColor,Color.BLACK);
+		mTextColor[0]=params.getColor(R.styleable.ButtonCheck_TextNormalColor,Color.BLACK);
+		mTextColor[1]=params.getColor(R.styleable.ButtonCheck_TextSelectedColor,Color.BLACK);
 		// The default is 12sp converted to pixels, which is why it is applied with
 		// COMPLEX_UNIT_PX.
 		mTextSize=params.getDimension(R.styleable.ButtonCheck_TextSize, UIUtils.sp2px(context,TEXT_DEFAULT_SIZE));
@@ -106,7 +106,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
 		if(mText!=null){
             mTextView.setText(mText);
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
-			mTextView.setTextColor(mTextId[mBtnValue]);
+			mTextView.setTextColor(mTextColor[mBtnValue]);
 		}else{
 			mTextView.setVisibility(GONE);
 		}
@@ -124,7 +124,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
 
 		mBtnValue = 1;
 		mNormal.setImageResource(mImageId[1]);
-		mTextView.setTextColor(mTextId[mBtnValue]);
+		mTextView.setTextColor(mTextColor[mBtnValue]);
 		mWave1.setVisibility(View.VISIBLE);
 		mWave2.setVisibility(View.VISIBLE);
 		mWave3.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
 	public void actionUp(){
 		mBtnValue = 0;
 		mNormal.setImageResource(mImageId[0]);
-		mTextView.setTextColor(mTextId[mBtnValue]);
+		mTextView.setTextColor(mTextColor[mBtnValue]);
 		mWave1.setVisibility(View.INVISIBLE);
 		mWave2.setVisibility(View.INVISIBLE);
 		mWave3.setVisibility(View.INVISIBLE);
@@ -149,7 +149,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
 	public void actionCancel(){
 		mBtnValue = 0;
 		mNormal.setImageResource(mImageId[0]);
-		mTextView.setTextColor(mTextId[mBtnValue]);
+		mTextView.setTextColor(mTextColor[mBtnValue]);
 		mWave1.setVisibility(View.INVISIBLE);
 		mWave2.setVisibility(View.INVISIBLE);
 		mWave3.setVisibility(View.INVISIBLE);
