@@ -131,15 +131,15 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         showClickRipper = params.getBoolean(R.styleable.ListSelectItem_ShowClickRipper, true);
 
         _text = params.getString(R.styleable.ListSelectItem_Title);
-        _textColor = (params.getColor(R.styleable.ListSelectItem_ItemTitleColor, 0));
-        _textSize = (params.getDimension(R.styleable.ListSelectItem_ItemTitleSize, getResources().getDimension(R.dimen.normal_text_size)));
-        isTitleTextSingleLine = (params.getBoolean(R.styleable.ListSelectItem_ItemTitleSingleLine, false));
-        _tipColor = (params.getColor(R.styleable.ListSelectItem_ItemTipColor, getResources().getColor(R.color.hint_color)));
+        _textColor = params.getColor(R.styleable.ListSelectItem_ItemTitleColor, 0);
+        _textSize = params.getDimension(R.styleable.ListSelectItem_ItemTitleSize, getResources().getDimension(R.dimen.normal_text_size));
+        isTitleTextSingleLine = params.getBoolean(R.styleable.ListSelectItem_ItemTitleSingleLine, false);
+        _tipColor = params.getColor(R.styleable.ListSelectItem_ItemTipColor, getResources().getColor(R.color.hint_color));
         _tip = params.getString(R.styleable.ListSelectItem_Tip);
-        tipPaddingTop = (params.getDimension(R.styleable.ListSelectItem_TipPaddingTop, 0));
-        rightImageWidth = (params.getDimension(R.styleable.ListSelectItem_ImageRightWidth, 0));
-        rightImageHeight = (params.getDimension(R.styleable.ListSelectItem_ImageRightHeight, 0));
-        _tipSize = (params.getDimension(R.styleable.ListSelectItem_ItemTipSize, getResources().getDimension(R.dimen.bottom_tip_text_size)));
+        tipPaddingTop = params.getDimension(R.styleable.ListSelectItem_TipPaddingTop, 0);
+        rightImageWidth = params.getDimension(R.styleable.ListSelectItem_ImageRightWidth, 0);
+        rightImageHeight = params.getDimension(R.styleable.ListSelectItem_ImageRightHeight, 0);
+        _tipSize = params.getDimension(R.styleable.ListSelectItem_ItemTipSize, getResources().getDimension(R.dimen.bottom_tip_text_size));
 
         _right = params.getString(R.styleable.ListSelectItem_Cap);
         _rightColor = params.getColor(R.styleable.ListSelectItem_CapColor, 0);
@@ -152,9 +152,9 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         leftMargin = params.getDimension(R.styleable.ListSelectItem_leftMargin, dp2px(8));
         rightExViewId = params.getResourceId(R.styleable.ListSelectItem_RightExtraViewLayout, 0);
         tipExViewId = params.getResourceId(R.styleable.ListSelectItem_TipExtraViewLayout, 0);
-        rightClickable = (params.getBoolean(R.styleable.ListSelectItem_RightClickable, true));
-        isShowTopLine = (params.getBoolean(R.styleable.ListSelectItem_ShowTopLine, true));
-        isShowBottomLine = (params.getBoolean(R.styleable.ListSelectItem_ShowBottomLine, false));
+        rightClickable = params.getBoolean(R.styleable.ListSelectItem_RightClickable, true);
+        isShowTopLine = params.getBoolean(R.styleable.ListSelectItem_ShowTopLine, true);
+        isShowBottomLine = params.getBoolean(R.styleable.ListSelectItem_ShowBottomLine, false);
         // Start and end padding default to 15dp and are shared by the content row and the extra
         // area.
         contentPaddingStart = params.getDimension(R.styleable.ListSelectItem_android_paddingStart, dp2px(15));
@@ -164,7 +164,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         rightTextRightPadding = params.getDimension(R.styleable.ListSelectItem_rightTextRightPadding, dp2px(0));
         leftImageWidth = params.getDimension(R.styleable.ListSelectItem_ImageLeftWidth, 0);
         leftImageHeight = params.getDimension(R.styleable.ListSelectItem_ImageLeftHeight, 0);
-        isSingleClick = (params.getBoolean(R.styleable.ListSelectItem_singleClick, false));
+        isSingleClick = params.getBoolean(R.styleable.ListSelectItem_singleClick, false);
         titleTextStyle = params.getInt(R.styleable.ListSelectItem_android_textStyle, Typeface.NORMAL);
         // The switch defaults to two states.
         switchCount = params.getInt(R.styleable.ListSelectItem_SwitchCount, 2);
@@ -366,16 +366,14 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         }
 
         if (rightImageWidth != 0) {
-            ViewGroup.LayoutParams layoutParams = _imageLeft.getLayoutParams();
-            layoutParams = _imageRight.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = _imageRight.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.width = (int) rightImageWidth;
             }
         }
 
         if (rightImageHeight != 0) {
-            ViewGroup.LayoutParams layoutParams = _imageLeft.getLayoutParams();
-            layoutParams = _imageRight.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = _imageRight.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.height = (int) rightImageHeight;
             }
@@ -576,7 +574,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
      * Also changes _rightValue, which is shared with the right icon's state. i must be 0 or 1.
      */
     public void setLeftImage(int i) {
-        _rightValue = (i);
+        _rightValue = i;
         _imageLeft.setImageResource(_imgLeftId[i]);
     }
 
@@ -618,7 +616,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
      * Sets the index without opening or closing the extra area. The value must be 0 or 1.
      */
     public void setRightImage(int rightValue) {
-        _rightValue = (rightValue);
+        _rightValue = rightValue;
         _imageRight.setImageResource(_imgRightId[rightValue]);
     }
 
