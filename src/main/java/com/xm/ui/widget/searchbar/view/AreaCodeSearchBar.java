@@ -3,6 +3,7 @@ package com.xm.ui.widget.searchbar.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -91,7 +92,7 @@ public class AreaCodeSearchBar extends LinearLayout {
         }
         // The default color is opaque red. editTextBg, searchIcon and clearIcon fall back to
         // library resources.
-        colorId = typedArray.getColor(R.styleable.SearchBar_colorId, 0xFFFF0000);
+        colorId = typedArray.getColor(R.styleable.SearchBar_colorId, Color.RED);
         editTextBg = typedArray.getResourceId(R.styleable.SearchBar_editTextBg, R.drawable.bg_edit);
         searchIcon = typedArray.getResourceId(R.styleable.SearchBar_searchIcon, R.mipmap.ic_xm_ui_search);
         clearIcon = typedArray.getResourceId(R.styleable.SearchBar_clearIcon, R.mipmap.ic_xm_ui_close);
@@ -185,12 +186,12 @@ public class AreaCodeSearchBar extends LinearLayout {
                 // Text made only of spaces counts as empty and hides the result list.
                 if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(s.toString().replace(" ", ""))) {
                     showSearchResult();
-                    List<AreaBean> resSb = new ArrayList<>();
+                    List<AreaBean> resList = new ArrayList<>();
                     // The key is trimmed, but inner spaces stay part of it.
-                    addChild(new ArrayList<>(contentList), s.toString().trim(), resSb);
+                    addChild(new ArrayList<>(contentList), s.toString().trim(), resList);
 
-                    areaCodeSearchResultAdapter.setData(resSb, startColorStr, endColorStr);
-                    tvSearchResultCount.setText(String.format(getContext().getString(R.string.search_result), resSb.size()));
+                    areaCodeSearchResultAdapter.setData(resList, startColorStr, endColorStr);
+                    tvSearchResultCount.setText(String.format(getContext().getString(R.string.search_result), resList.size()));
                 } else {
                     hideSearchResult();
                 }
@@ -290,9 +291,9 @@ public class AreaCodeSearchBar extends LinearLayout {
      * first case-insensitive occurrence is wrapped in the font tags. For example, key "86" on code
      * "+86" gives "+<font color='#FF0000'>86</font>" with the default color.
      */
-    private List<AreaBean> addChild(List<AreaBean> srcList, String key, List<AreaBean> resStr) {
+    private List<AreaBean> addChild(List<AreaBean> srcList, String key, List<AreaBean> resList) {
         if (srcList == null || srcList.isEmpty()) {
-            return resStr;
+            return resList;
         }
         String str = srcList.get(0).getAreaContent();
         String code = srcList.get(0).getAreaCode();
@@ -301,7 +302,7 @@ public class AreaCodeSearchBar extends LinearLayout {
         // one.
         if (str == null || code == null) {
             srcList.remove(0);
-            return addChild(srcList, key, resStr);
+            return addChild(srcList, key, resList);
         }
         if (isContainsNum(key)) {
             int index = code.length();
@@ -319,8 +320,8 @@ public class AreaCodeSearchBar extends LinearLayout {
 
                 areaBean.setAreaContent(str);
                 areaBean.setAreaCode(codeSb.toString());
-                if (!resStr.contains(areaBean)) {
-                    resStr.add(areaBean);
+                if (!resList.contains(areaBean)) {
+                    resList.add(areaBean);
                 }
             }
         } else {
@@ -337,8 +338,8 @@ public class AreaCodeSearchBar extends LinearLayout {
 
                 areaBean.setAreaContent(sb.toString());
                 areaBean.setAreaCode(code);
-                if (!resStr.contains(areaBean)) {
-                    resStr.add(areaBean);
+                if (!resList.contains(areaBean)) {
+                    resList.add(areaBean);
                 }
             }
         }
@@ -347,9 +348,9 @@ public class AreaCodeSearchBar extends LinearLayout {
         // copy to keep contentList intact.
         srcList.remove(0);
         if (!srcList.isEmpty()) {
-            addChild(srcList, key, resStr);
+            addChild(srcList, key, resList);
         }
-        return resStr;
+        return resList;
     }
 
     private void showSearchResult() {

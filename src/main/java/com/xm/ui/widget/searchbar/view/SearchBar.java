@@ -178,14 +178,14 @@ public class SearchBar extends LinearLayout {
                     hideSearchResult();
                 } else {
                     showSearchResult();
-                    List<String> resSb = new ArrayList<>();
+                    List<String> resList = new ArrayList<>();
                     // The copy protects contentList, because addChild empties the list it is
                     // given.
                     List<String> cloneList = new ArrayList<>(contentList);
-                    resSb = addChild(cloneList, s.toString().trim(), resSb);
-                    searchResultAdapter.setData(resSb, startColorStr, endColorStr);
+                    resList = addChild(cloneList, s.toString().trim(), resList);
+                    searchResultAdapter.setData(resList, startColorStr, endColorStr);
                     tvSearchResultCount.setText(String
-                            .format(getContext().getString(R.string.search_result), resSb.size()));
+                            .format(getContext().getString(R.string.search_result), resList.size()));
                 }
             }
         });
@@ -217,8 +217,8 @@ public class SearchBar extends LinearLayout {
         rvSearchResult.setAdapter(searchResultAdapter);
         // Drops the alpha byte so the colour fits an HTML font tag, e.g. colorId 0xFFFF0000 gives
         // "#FF0000" and 0x80123456 gives "#123456".
-        String red = "#" + String.format("%06X", (0xFFFFFF & colorId));
-        startColorStr = "<font color='" + red + "'>";
+        String hexColor = "#" + String.format("%06X", (0xFFFFFF & colorId));
+        startColorStr = "<font color='" + hexColor + "'>";
         endColorStr = "</font>";
     }
 
