@@ -33,7 +33,7 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
     private int animationWidth;
     private int animationAlpha;
     private int animationDuration;
-    private ValueAnimator animators;
+    private ValueAnimator animator;
     private int itemWidth;
     private int height;
     private int width;
@@ -262,10 +262,10 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
 
         final int startValue = beforeSwitchState * itemWidth;
         final int endValue = afterSwitchState * itemWidth;
-        animators = ValueAnimator.ofInt(startValue, endValue);
-        animators.setDuration(animationDuration);
-        animators.setInterpolator(new LinearInterpolator());
-        animators.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator = ValueAnimator.ofInt(startValue, endValue);
+        animator.setDuration(animationDuration);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 animationWidth = (int) animation.getAnimatedValue();
@@ -274,13 +274,13 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
             }
         });
 
-        animators.start();
+        animator.start();
     }
 
     private void stopAnimator(){
-        if (animators != null){
-            animators.cancel();
-            animators = null;
+        if (animator != null){
+            animator.cancel();
+            animator = null;
         }
     }
 
